@@ -39,8 +39,9 @@ public class BatakonlineActivity extends Activity implements MobclixAdViewListen
 	public static Activity act;
 	MobclixAdView mbAd;
 	RelativeLayout mainlayout;
-	String ip="game.example";
-	int port=443;
+	// The system properties batak.host and batak.port point the client at another server.
+	String ip=System.getProperty("batak.host", "game.example");
+	int port=Integer.getInteger("batak.port", 443);
 	
 	private static final int MENU_EXIT = 1;
 
@@ -262,6 +263,7 @@ public class BatakonlineActivity extends Activity implements MobclixAdViewListen
 		   	soundInfo =prefs.getInt("okeychat", 1);
 		   	gm.chat=soundInfo;
 		   	gm.loginTime=prefs.getInt("logintime", 0);
+		   	gm.username=prefs.getString("okeyname", "");
 		   	// Counts launches but stops at any value ending in 03. Starting at 0 it climbs 1, 2, 3
 		   	// and then stays at 3; after supportApp sets 151 it goes 152, 153 and stays there.
 		   	if(gm.loginTime%100!=3)

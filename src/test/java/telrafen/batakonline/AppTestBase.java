@@ -1,0 +1,156 @@
+package telrafen.batakonline;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import batakserver.BatakManager;
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import sunisandro.ConnectionBase;
+import sunisandro.Module;
+
+/** Runs the app under Robolectric against the stand-in server on 127.0.0.1. */
+abstract class AppTestBase {
+	/** The stand-in server, noting the game moves it is sent. */
+	static class Server extends BatakManager {
+		final List<String> moves = new ArrayList<String>();
+
+		@Override
+		public synchronized void game(String method, Object[] data, ConnectionBase cb) {
+			moves.add(method + " " + data[0]);
+			super.game(method, data, cb);
+		}
+	}
+
+	/** A second player, connected straight to the server. */
+	public static class Peer extends Module {
+		volatile int credits = -1;
+
+		public void start(ConnectionBase cb) {
+		}
+
+		public void end(ConnectionBase cb) {
+		}
+
+		public void setCredits(int credits, ConnectionBase cb) {
+			this.credits = credits;
+		}
+
+		void call(String method, Object... args) {
+			getServerConnection().invokeMethod("BatakManager_" + method, args);
+		}
+	}
+
+	Server server = new Server();
+	ServerSocket socket;
+	ActivityController<BatakonlineActivity> controller;
+	BatakonlineActivity act;
+	GameManager gm;
+	GameView gv;
+
+	@Before
+	public void startServer() throws IOException {
+		socket = ConnectionBase.configServer(0, server);
+		System.setProperty("batak.host", "127.0.0.1");
+		System.setProperty("batak.port", "" + socket.getLocalPort());
+	}
+
+	@After
+	public void stopAll() throws IOException {
+		if (controller != null && !act.isDestroyed()) {
+			act.finish();
+			controller.pause().stop().destroy();
+		}
+		socket.close();
+	}
+
+	void start(String deviceId) {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
+		controller = Robolectric.buildActivity(BatakonlineActivity.class).setup();
+		act = controller.get();
+		gm = act.gm;
+		gv = act.gv;
+		if (gv != null) {
+			gv.initTime -= 3000; // the splash's three seconds have passed
+		}
+	}
+
+	/** A new player through the name and reference dialogs, then the room. */
+	void login(String deviceId, String name) {
+		start(deviceId);
+		await(() -> dialog() != null);
+		answer(name, AlertDialog.BUTTON_POSITIVE);
+		await(() -> dialog() != null && dialog().isShowing());
+		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		await(() -> gm.playerCreated && gv.inputActive);
+	}
+
+	Peer peer(String deviceId, String name) {
+		Peer p = new Peer();
+		ConnectionBase.configClient("127.0.0.1", socket.getLocalPort(), p);
+		p.call("createAccount", name, deviceId, "android");
+		p.call("getCredits");
+		await(() -> p.credits != -1);
+		return p;
+	}
+
+	void await(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 5000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			SystemClock.sleep(10);
+		}
+	}
+
+	AlertDialog dialog() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Writes text into the shown dialog's box and presses one of its buttons. */
+	void answer(String text, int button) {
+		AlertDialog d = dialog();
+		((EditText) shadowOf(d).getView()).setText(text);
+		ShadowAlertDialog.reset();
+		d.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** One touch event on the game view at logical 480x800 coordinates. */
+	void touch(int action, float x, float y) {
+		gv.onTouchEvent(MotionEvent.obtain(0, 0, action, x * gv.scaleX, y * gv.scaleY, 0));
+	}
+
+	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+}
