@@ -15,6 +15,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 import sunisandro.ConnectionBase;
 import sunisandro.Module;
@@ -31,6 +32,8 @@ public class BatakManager extends Module {
 	/** The version that checkVersion answers with. */
 	public String version = "1.0";
 	public String announcement = "Batak Online'a hoş geldiniz!";
+	/** Shuffles the deck. */
+	public Random random = new Random();
 
 	static class Account {
 		String name, device;
@@ -289,7 +292,7 @@ public class BatakManager extends Module {
 				deck.add(new Card(value, type).id);
 			}
 		}
-		Collections.shuffle(deck);
+		Collections.shuffle(deck, random);
 		t.hands.clear();
 		for (int chair = 0; chair < 4; chair++) {
 			List<Integer> hand = new ArrayList<Integer>(deck.subList(chair * 13, chair * 13 + 13));

@@ -5,8 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -29,14 +30,38 @@ import sunisandro.Module;
 
 /** Runs the app under Robolectric against the stand-in server on 127.0.0.1. */
 abstract class AppTestBase {
-	/** The stand-in server, noting the game moves it is sent. */
-	static class Server extends BatakManager {
-		final List<String> moves = new ArrayList<String>();
+	/** The stand-in server, noting the calls that leave no other trace and the last connection. */
+	public static class Server extends BatakManager {
+		final List<String> calls = new ArrayList<String>();
+		ConnectionBase last;
+
+		@Override
+		public synchronized void start(ConnectionBase cb) {
+			last = cb;
+			super.start(cb);
+		}
 
 		@Override
 		public synchronized void game(String method, Object[] data, ConnectionBase cb) {
-			moves.add(method + " " + data[0]);
+			calls.add(method + " " + data[0]);
 			super.game(method, data, cb);
+		}
+
+		@Override
+		public synchronized void newGame(ConnectionBase cb) {
+			calls.add("newGame");
+			super.newGame(cb);
+		}
+
+		@Override
+		public synchronized void complaint(String opponentName, String message, ConnectionBase cb) {
+			calls.add("complaint " + opponentName + " " + message);
+		}
+
+		@Override
+		public synchronized void quit(ConnectionBase cb) {
+			calls.add("quit");
+			super.quit(cb);
 		}
 	}
 
@@ -100,7 +125,7 @@ abstract class AppTestBase {
 		await(() -> dialog() != null);
 		answer(name, AlertDialog.BUTTON_POSITIVE);
 		await(() -> dialog() != null && dialog().isShowing());
-		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		press(AlertDialog.BUTTON_NEGATIVE);
 		await(() -> gm.playerCreated && gv.inputActive);
 	}
 
@@ -113,17 +138,55 @@ abstract class AppTestBase {
 		return p;
 	}
 
+	/** Waits until the server has handled every call that p sent before. */
+	void sync(Peer p) {
+		p.credits = -1;
+		p.call("getCredits");
+		await(() -> p.credits != -1);
+	}
+
+	/** Sits at a new table with "Hemen Oyna"; it is my turn to bid. */
+	void playNow() {
+		tap(100, 40);
+		await(() -> gm.settingTricks && gm.turn == gm.me && gm.hand[12] != null);
+	}
+
+	void menu(int id) {
+		shadowOf(act).clickMenuItem(id);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts that the game view draws now. */
+	List<String> drawnTexts() {
+		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+		gv.onDraw(canvas);
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+			texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+		}
+		return texts;
+	}
+
 	void await(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 5000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean()) {
+				shadowOf(Looper.getMainLooper()).idle();
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
 				fail("timed out");
 			}
-			SystemClock.sleep(10);
+			pause(10);
+		}
+	}
+
+	static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
 		}
 	}
 
@@ -137,8 +200,13 @@ abstract class AppTestBase {
 
 	/** Writes text into the shown dialog's box and presses one of its buttons. */
 	void answer(String text, int button) {
+		((EditText) shadowOf(dialog()).getView()).setText(text);
+		press(button);
+	}
+
+	/** Presses a button of the shown dialog. */
+	void press(int button) {
 		AlertDialog d = dialog();
-		((EditText) shadowOf(d).getView()).setText(text);
 		ShadowAlertDialog.reset();
 		d.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -147,6 +215,13 @@ abstract class AppTestBase {
 	/** One touch event on the game view at logical 480x800 coordinates. */
 	void touch(int action, float x, float y) {
 		gv.onTouchEvent(MotionEvent.obtain(0, 0, action, x * gv.scaleX, y * gv.scaleY, 0));
+	}
+
+	/** Drags card i of the hand above the table line. */
+	void drag(int i) {
+		touch(MotionEvent.ACTION_DOWN, i < 7 ? 68 * i + 30 : 80 * (i - 7) + 30, i < 7 ? 500 : 620);
+		touch(MotionEvent.ACTION_MOVE, 240, 300);
+		touch(MotionEvent.ACTION_UP, 240, 300);
 	}
 
 	void tap(float x, float y) {

@@ -3,7 +3,6 @@ package telrafen.batakonline;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.SystemClock;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +22,7 @@ public class Launch extends AppTestBase {
 		answer("Misafir", AlertDialog.BUTTON_POSITIVE);
 		await(() -> dialog() != null && dialog().isShowing());
 		System.out.println("[dialog] " + shadowOf(dialog()).getTitle() + " -> " + act.getString(R.string.no_reference));
-		dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		press(AlertDialog.BUTTON_NEGATIVE);
 		await(() -> gm.playerCreated && gv.inputActive);
 		System.out.println("[room] " + gm.username + ", online " + gm.online);
 		for (Player p : gv.playersData.values()) {
@@ -32,7 +31,7 @@ public class Launch extends AppTestBase {
 		tap(100, 30);
 		await(() -> gm.tableId != 0 && gm.hand[12] != null);
 		System.out.println("[table] " + String.join(", ", gm.names) + "; my hand: " + java.util.Arrays.toString(gm.hand));
-		SystemClock.sleep(1000);
+		pause(1000);
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 }
