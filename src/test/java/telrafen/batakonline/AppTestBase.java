@@ -145,10 +145,10 @@ abstract class AppTestBase {
 		await(() -> p.credits != -1);
 	}
 
-	/** Sits at a new table with "Hemen Oyna"; it is my turn to bid. */
+	/** Sits at a new table with "Hemen Oyna" (seat 0, which starts): it is my turn to bid. */
 	void playNow() {
 		tap(100, 40);
-		await(() -> gm.settingTricks && gm.turn == gm.me && gm.hand[12] != null);
+		await(() -> gm.starter == gm.me && gm.settingTricks && gm.turn == gm.me && gm.hand[12] != null);
 	}
 
 	void menu(int id) {
