@@ -161,6 +161,9 @@ public class GameJobsTest extends AppTestBase {
 			await(() -> Arrays.stream(gm.taken).sum() == taken && gm.turn == gm.me && card.equals(gm.takenCards[0]));
 			assertEquals(gm.empty, gm.hand[i]);
 		}
+		// my cards sounded; the computers' did not
+		assertTrue(shadowOf(gm.yapst.pool).wasResourcePlayed(R.raw.yapst));
+		assertFalse(shadowOf(gm.at.pool).wasResourcePlayed(R.raw.at));
 		await(() -> gm.handFinishTime > 0 && gm.round == 2);
 		assertTrue(Arrays.asList(60, 61, 62, -60).contains(gm.handScores[0]));
 		assertEquals(gm.handScores[0], gm.scores[0]);
