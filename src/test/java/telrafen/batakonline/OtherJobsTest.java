@@ -135,16 +135,21 @@ public class OtherJobsTest extends AppTestBase {
 		await(() -> server.calls.contains("quit"));
 	}
 
+	/** Ayse names Mehmet as her reference until he has these credits, 10 each time. */
+	void earn(Peer ayse, int credits) {
+		for (int i = 0; i < credits / 10; i++) {
+			ayse.call("reference", "Mehmet");
+		}
+		await(() -> gm.credit == credits);
+	}
+
 	@Test
 	public void changeNameNeedsThirtyCreditsAndAValidFreeName() {
 		Peer ayse = peer("ayse-phone", "Ayse");
 		login("mehmet-phone", "Mehmet");
 		menu(7);
 		assertEquals(act.getString(R.string.insufficient_credits) + 0, title());
-		for (int i = 0; i < 3; i++) {
-			ayse.call("reference", "Mehmet");
-		}
-		await(() -> gm.credit == 30);
+		earn(ayse, 30);
 		ShadowAlertDialog.reset();
 		menu(7);
 		assertEquals(act.getString(R.string.change_name_text), title());
@@ -168,10 +173,7 @@ public class OtherJobsTest extends AppTestBase {
 		login("mehmet-phone", "Mehmet");
 		menu(8);
 		assertEquals(act.getString(R.string.insufficient_credits) + 0, title());
-		for (int i = 0; i < 4; i++) {
-			ayse.call("reference", "Mehmet");
-		}
-		await(() -> gm.credit == 40);
+		earn(ayse, 40);
 		menu(8);
 		assertEquals(act.getString(R.string.remove_ad), title());
 		press(AlertDialog.BUTTON_POSITIVE);
