@@ -135,8 +135,15 @@ public class OtherJobsTest extends AppTestBase {
 		await(() -> server.calls.contains("quit"));
 	}
 
-	/** Ayse names Mehmet as her reference until he has these credits, 10 each time. */
-	void earn(Peer ayse, int credits) {
+	/**
+	 * Mehmet's menu item first shows the not-enough-credits dialog; then Ayse names him as her
+	 * reference until he has these credits, 10 each time.
+	 */
+	void notEnoughCreditsThenEarn(int menuItem, int credits) {
+		Peer ayse = peer("ayse-phone", "Ayse");
+		login("mehmet-phone", "Mehmet");
+		menu(menuItem);
+		assertEquals(act.getString(R.string.insufficient_credits) + 0, title());
 		for (int i = 0; i < credits / 10; i++) {
 			ayse.call("reference", "Mehmet");
 		}
@@ -145,11 +152,7 @@ public class OtherJobsTest extends AppTestBase {
 
 	@Test
 	public void changeNameNeedsThirtyCreditsAndAValidFreeName() {
-		Peer ayse = peer("ayse-phone", "Ayse");
-		login("mehmet-phone", "Mehmet");
-		menu(7);
-		assertEquals(act.getString(R.string.insufficient_credits) + 0, title());
-		earn(ayse, 30);
+		notEnoughCreditsThenEarn(7, 30);
 		ShadowAlertDialog.reset();
 		menu(7);
 		assertEquals(act.getString(R.string.change_name_text), title());
@@ -169,11 +172,7 @@ public class OtherJobsTest extends AppTestBase {
 
 	@Test
 	public void removeAdNeedsTwentyCreditsAndTakesTheBannerOff() {
-		Peer ayse = peer("ayse-phone", "Ayse");
-		login("mehmet-phone", "Mehmet");
-		menu(8);
-		assertEquals(act.getString(R.string.insufficient_credits) + 0, title());
-		earn(ayse, 40);
+		notEnoughCreditsThenEarn(8, 40);
 		menu(8);
 		assertEquals(act.getString(R.string.remove_ad), title());
 		press(AlertDialog.BUTTON_POSITIVE);
