@@ -36,11 +36,11 @@ public class BatakHandler extends Handler {
 		{
 			if(msg.what==2)
 			{
-				ctx.chat.setVisibility(View.VISIBLE);
+				if(ctx.chat!=null) ctx.chat.setVisibility(View.VISIBLE);
 			}
 			else if(msg.what==3)
 			{
-				ctx.chat.setVisibility(View.INVISIBLE);
+				if(ctx.chat!=null) ctx.chat.setVisibility(View.INVISIBLE);
 			}
 			else if(msg.what==4)
 			{
@@ -75,7 +75,8 @@ public class BatakHandler extends Handler {
 			{
 				ctx.askReferenceHandler();
 			}
-			// Codes 2 and above redraw the chat box, which stays null until addTF has run.
+			// Codes 2 and 3 show and hide the chat box, and codes 2 and above redraw it; it stays null
+			// until addTF has run, and is skipped until then.
 			if(ctx.chat!=null)
 			{
 				ctx.chat.invalidate();

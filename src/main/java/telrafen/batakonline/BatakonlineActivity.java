@@ -264,8 +264,9 @@ public class BatakonlineActivity extends Activity implements MobclixAdViewListen
 		   	gm.chat=soundInfo;
 		   	gm.loginTime=prefs.getInt("logintime", 0);
 		   	gm.username=prefs.getString("okeyname", "");
-		   	// Counts launches but stops at any value ending in 03. Starting at 0 it climbs 1, 2, 3
-		   	// and then stays at 3; after supportApp sets 151 it goes 152, 153 and stays there.
+		   	// Counts launches but stops at any value ending in 03 until gotoRoom shows the share
+		   	// dialog and moves it on. Starting at 0 it climbs 1, 2, 3 and waits there; after
+		   	// supportApp sets 151 it climbs to 203 and waits there.
 		   	if(gm.loginTime%100!=3)
 		   	{
 		   		gm.loginTime++;
@@ -713,9 +714,8 @@ public class BatakonlineActivity extends Activity implements MobclixAdViewListen
 			public void onClick(DialogInterface dialog, int whichButton) {
 				Editable value = input.getText(); 
 				String str=value.toString();
-				// Text longer than 251 characters is cut to its first 250; text of exactly 251 is
-				// sent as it is.
-				if(str.length()>251)
+				// Text longer than 250 characters is cut to its first 250.
+				if(str.length()>250)
 				{
 					str=str.substring(0, 250);
 				}

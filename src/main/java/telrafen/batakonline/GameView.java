@@ -84,7 +84,7 @@ public class GameView extends View{
 	
 	//Input
 	float sx, sy;
-	float selectedIndex;
+	float selectedIndex = -1;
 	Card selected;
 	boolean inputActive;
 	//End Input
@@ -288,10 +288,10 @@ public class GameView extends View{
 			return;
 		if(gm.tableId == 0)
 		{
+			// A touch in the scroll strip moves the list and selects no button (index -1).
 			if(x > gamewid - cursorWid)
 				cursor = y;
-			else
-				selectedIndex = findNameIndex(x, y);	
+			selectedIndex = findNameIndex(x, y);	
 		}
 		else if(gm.settingTricks)
 		{
@@ -701,8 +701,8 @@ public class GameView extends View{
 	}
 	/**
 	 * Returns 0..6 for the upper hand row, 7..12 for the lower row, and 13 for anything above
-	 * y=450, which is the drop area of the table. Returns -1 when outside 0..12. For example,
-	 * (200,600) gives 200/80+7 = 9.
+	 * y=450, which is the drop area of the table. Returns -1 when outside the touched row. For
+	 * example, (200,600) gives 200/80+7 = 9.
 	 */
 	public int findPlace(int x,int y){
 		int ret;
@@ -711,7 +711,7 @@ public class GameView extends View{
 			if(y < 575)
 			{
 				step = 480/7;
-				ret = x/step;
+				ret = x/step < 7 ? x/step : -1;
 			}
 			else
 			{

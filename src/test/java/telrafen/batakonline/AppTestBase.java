@@ -107,13 +107,19 @@ abstract class AppTestBase {
 		socket.close();
 	}
 
-	void start(String deviceId) {
+	/** Creates the activity on a phone with this device id; it is not shown or laid out yet. */
+	void create(String deviceId) {
 		Context app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(deviceId);
-		controller = Robolectric.buildActivity(BatakonlineActivity.class).setup();
+		controller = Robolectric.buildActivity(BatakonlineActivity.class).create();
 		act = controller.get();
 		gm = act.gm;
 		gv = act.gv;
+	}
+
+	void start(String deviceId) {
+		create(deviceId);
+		controller.start().postCreate(null).resume().visible();
 		if (gv != null) {
 			gv.initTime -= 3000; // the splash's three seconds have passed
 		}

@@ -3,6 +3,8 @@ package telrafen.batakonline;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,6 +70,9 @@ public class GameJobsTest extends AppTestBase {
 		List<String> texts = drawnTexts();
 		assertTrue(texts.contains("Ayse[0]") && texts.contains("Bora[0]"));
 
+		tap(455, 400); // the first touch, on the scroll strip, only scrolls
+		assertEquals(400, gv.cursor, 0);
+		tap(455, 15);
 		tapPlayer("Bora");
 		pause(300);
 		await(() -> true);
@@ -78,10 +83,6 @@ public class GameJobsTest extends AppTestBase {
 		assertFalse(gv.playersData.containsKey("Cem"));
 		tap(300, 40);
 		assertTrue(gv.playersData.containsKey("Cem"));
-
-		tap(455, 400);
-		assertEquals(400, gv.cursor, 0);
-		tap(455, 15);
 
 		tapPlayer("Ayse");
 		await(() -> gm.gameStarted);
@@ -109,6 +110,17 @@ public class GameJobsTest extends AppTestBase {
 		await(() -> gm.tableId == 0);
 		assertEquals(View.INVISIBLE, act.chat.getVisibility());
 		assertFalse(gm.gameStarted);
+	}
+
+	@Test
+	public void aTableThatComesBeforeTheChatBoxExistsIsTaken() {
+		create("mehmet-phone");
+		gm.setTableData(1, new String[] { "Mehmet", "Bilgisayar", "Bilgisayar", "Bilgisayar" }, 0, null);
+		await(() -> true);
+		assertNull(act.chat);
+		controller.start().postCreate(null).resume().visible();
+		assertEquals(1, gm.tableId);
+		assertNotNull(act.chat);
 	}
 
 	@Test

@@ -68,9 +68,9 @@ public class OtherJobsTest extends AppTestBase {
 			assertEquals(act.getString(R.string.complaint_message), message());
 			press(AlertDialog.BUTTON_POSITIVE);
 			answer(text, AlertDialog.BUTTON_POSITIVE);
-			String sent = "complaint Bilgisayar " + "x".repeat(seat == 1 ? 250 : 251);
+			String sent = "complaint Bilgisayar " + (seat == 1 ? "x" : "y").repeat(250);
 			await(() -> server.calls.contains(sent));
-			text = "x".repeat(251);
+			text = "y".repeat(251);
 		}
 		assertTrue(ShadowToast.showedToast(act.getString(R.string.complaint)));
 		await(() -> gm.silenceList[1] == 1 && gm.silenceList[2] == 1);
