@@ -181,8 +181,7 @@ public class GameManager extends sunisandro.Module {
 		this.online=online;
 		// names, states, namesPoints and deviceIds are read in parallel up to states.length. A
 		// repeated name overwrites the earlier entry.
-		int loop=states.length;
-		for(int i=0;i<loop;i++)
+		for(int i=0;i<states.length;i++)
 		{
 			playersData.put(names[i],new Player(names[i],states[i],namesPoints[i],deviceIds[i]));		
 		}
@@ -328,41 +327,40 @@ public class GameManager extends sunisandro.Module {
 	
 	public boolean isEligible(Card card)
 	{
-		// The trick leader may lead anything except a type-3 card before one has appeared.
+		// The trick leader may lead anything except a spade before one has appeared.
 		// Otherwise the rules depend on whether the card beats the highest card already on the
 		// table.
 		boolean ret=false;
 		if(contains(card)){
-			Card[] cards=hand;
 			Card first=onTable[trickWinner];
 			Card largest=	findLargesttoTrick(onTable,onTable[trickWinner].type);
 			if(turn==trickWinner){
-				ret=!(card.type==3&&!trumpAppeared);
+				ret=!(card.type==Card.SPADE&&!trumpAppeared);
 			}
 			else{
 				//alınacak yöndeyse 
 				if(card.beats(largest)){
-					// A card that beats the table is allowed unless it is type 3 while the hand
+					// A card that beats the table is allowed unless it is a spade while the hand
 					// still holds the led suit.
-					ret=!(card.type==3 && first.type!=3 && containsType(cards,first.type));
+					ret=!(card.type==Card.SPADE && first.type!=Card.SPADE && containsType(hand,first.type));
 					
 				}
 				//alınmıyacak yöndeyse
 				else{
-					if(card.type==3){
-						// A losing type-3 card is allowed only when the hand has no card of the
-						// led suit (or type 3 was led) and no type-3 card in hand beats the table.
-						ret=	(!containsType(cards,first.type) || first.type==3)&&!findLargesttoTrick(cards,3).beats(largest);
+					if(card.type==Card.SPADE){
+						// A losing spade is allowed only when the hand has no card of the led suit
+						// (or a spade was led) and no spade in hand beats the table.
+						ret=	(!containsType(hand,first.type) || first.type==Card.SPADE)&&!findLargesttoTrick(hand,Card.SPADE).beats(largest);
 					}
 					else  if(card.type==first.type){
 						// Following suit with a losing card is allowed only when the table is
-						// already topped by type 3 or no card of that suit in hand beats it.
-						ret=largest.type==3 || !findLargest(cards,card.type).beats(largest);						
+						// already topped by a spade or no card of that suit in hand beats it.
+						ret=largest.type==Card.SPADE || !findLargest(hand,card.type).beats(largest);						
 					} 
 					else{
-						// Playing another suit is allowed only when the hand holds neither type 3
+						// Playing another suit is allowed only when the hand holds neither a spade
 						// nor the led suit.
-						ret=!containsType(cards,3) && !containsType(cards,first.type);
+						ret=!containsType(hand,Card.SPADE) && !containsType(hand,first.type);
 					}
 				}
 			}
@@ -370,11 +368,11 @@ public class GameManager extends sunisandro.Module {
 		return ret;
 	}
 	Card findLargesttoTrick(Card[] cards,int type){
-		// Type-3 cards count alongside the given type. When no card is bigger, the rank-0 card
+		// Spades count alongside the given type. When no card is bigger, the rank-0 card
 		// built here is returned.
 		Card largest=new Card(0,type);
 		for(Card card:cards){
-			if(card.type==largest.type||card.type==3)
+			if(card.type==largest.type||card.type==Card.SPADE)
 				if(card.bigger(largest)) largest=card;
 		}
 		return largest;
@@ -407,8 +405,8 @@ public class GameManager extends sunisandro.Module {
 			System.out.println("turn "+turn+" "+rand[turn]);
 			trickCount++;
 			Card card=new Card(id);
-			// This flag lets later leads use type 3.
-			if(card.type==3) trumpAppeared=true;
+			// This flag lets later leads use spades.
+			if(card.type==Card.SPADE) trumpAppeared=true;
 			if(turn==me){
 				int place=handContains(card);
 				if(place!=-1)
@@ -445,8 +443,7 @@ public class GameManager extends sunisandro.Module {
 		cards[2]=onTable[me+2<4?me+2:me+2-4];
 		cards[3]=onTable[me+3<4?me+3:me+3-4];
 		
-		Card[] empty={this.empty,this.empty,this.empty,this.empty};
-		onTable=empty;
+		onTable=new Card[]{empty,empty,empty,empty};
 		takenCards=cards;
 		
 		turn=winner;
@@ -509,8 +506,7 @@ public class GameManager extends sunisandro.Module {
 				takeTime=0;
 				handFinishTime=0;
 				gameFinishTime=0;
-				Card[] temp={empty,empty,empty,empty};
-	            onTable=temp;
+				onTable=new Card[]{empty,empty,empty,empty};
 				handler.obtainMessage(3,"").sendToTarget();
 			}		
 		}
@@ -699,7 +695,7 @@ public class GameManager extends sunisandro.Module {
 		getServerConnection().invokeMethod("BatakManager_game",new Object[]{methodName,data});
 	}
 	@Override
-	public void start(ConnectionBase arg0) {
+	public void start(ConnectionBase cb) {
 		System.out.println("baglaniyor "+deviceId);
 		getServerConnection().invokeMethod("BatakManager_getOnline", new Object[]{});
 		getServerConnection().invokeMethod("BatakManager_takeData",new Object[]{deviceId});
