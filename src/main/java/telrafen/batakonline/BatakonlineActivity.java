@@ -258,10 +258,8 @@ public class BatakonlineActivity extends Activity implements MobclixAdViewListen
 		    handler=new BatakHandler(this);
 		    gm=new GameManager(this, handler);
 		    prefs=getPreferences(MODE_PRIVATE);
-		    int soundInfo =prefs.getInt("okeysound", 1);
-		   	gm.sound=soundInfo;
-		   	soundInfo =prefs.getInt("okeychat", 1);
-		   	gm.chat=soundInfo;
+		   	gm.sound=prefs.getInt("okeysound", 1);
+		   	gm.chat=prefs.getInt("okeychat", 1);
 		   	gm.loginTime=prefs.getInt("logintime", 0);
 		   	gm.username=prefs.getString("okeyname", "");
 		   	// Counts launches but stops at any value ending in 03 until gotoRoom shows the share
@@ -273,7 +271,7 @@ public class BatakonlineActivity extends Activity implements MobclixAdViewListen
 		   	}
 		   	System.out.println("loginti: "+gm.loginTime);
 
-		   	gm.deviceId=getDeviceId_2();
+		   	gm.deviceId=getTelephonyDeviceId();
 		   	if(gm.deviceId==null)
 		   	{
 		   		// Message 0 shows a toast, and the activity finishes without connecting or
@@ -297,9 +295,8 @@ public class BatakonlineActivity extends Activity implements MobclixAdViewListen
      */
     public void addTF()
     {
-		EditText et = new EditText(this);
+		final EditText et = new EditText(this);
 		et.setTextSize(19.0f*gv.scaleX);
-		final EditText chatInput=et;
 		et.addTextChangedListener(new TextWatcher(){
 			public void afterTextChanged(Editable s) {
 			}
@@ -312,7 +309,7 @@ public class BatakonlineActivity extends Activity implements MobclixAdViewListen
 				if(!isWriting)
 				{
 					isWriting=true;
-					chatInput.bringToFront();
+					et.bringToFront();
 				}
 			}
 			
@@ -325,8 +322,8 @@ public class BatakonlineActivity extends Activity implements MobclixAdViewListen
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					boolean retVal=false;
 					if ((event.getAction() == KeyEvent.ACTION_DOWN) && ((keyCode == KeyEvent.KEYCODE_ENTER))){
-				    	gm.sendTableChat(chatInput.getText().toString());
-						chatInput.getText().clear();
+				    	gm.sendTableChat(et.getText().toString());
+						et.getText().clear();
 						
 						// Puts the ad back above the input once the message has gone.
 						mbAd.bringToFront();
@@ -473,7 +470,7 @@ public class BatakonlineActivity extends Activity implements MobclixAdViewListen
 
 	}
 
-	String getDeviceId_2()
+	String getTelephonyDeviceId()
 	{
 		TelephonyManager telephonyManager = ((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE));
 		return telephonyManager.getDeviceId();
@@ -678,15 +675,14 @@ public class BatakonlineActivity extends Activity implements MobclixAdViewListen
 	 * Shows its dialog directly, so it must be called on the UI thread; only the follow-up text
 	 * prompt goes through the handler.
 	 */
-	void complaint(String reported)
+	void complaint(final String reported)
 	{
-		final String rpt=reported;
 		DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int which) {
 		        switch (which){
 		        case DialogInterface.BUTTON_POSITIVE:
 		            //Yes button clicked
-		        	handler.obtainMessage(5, rpt).sendToTarget();
+		        	handler.obtainMessage(5, reported).sendToTarget();
 		            break;
 
 		        case DialogInterface.BUTTON_NEGATIVE:
@@ -701,9 +697,8 @@ public class BatakonlineActivity extends Activity implements MobclixAdViewListen
 		    .setNegativeButton(getString(R.string.close), dialogClickListener).show();
 	}
 
-	void complaintHandler(String reported)
+	void complaintHandler(final String reported)
 	{
-		final String rpt=reported;
 		final AlertDialog.Builder alert = new AlertDialog.Builder(this);
 
 		alert.setTitle("Şikayetinizi yazın");
@@ -719,7 +714,7 @@ public class BatakonlineActivity extends Activity implements MobclixAdViewListen
 				{
 					str=str.substring(0, 250);
 				}
-				gm.complaint(rpt,str);
+				gm.complaint(reported,str);
 				gm.showMessage(getString(R.string.complaint));
 				System.out.println("sikayet gonderildi");
 			}
