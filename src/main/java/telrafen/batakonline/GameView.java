@@ -84,7 +84,7 @@ public class GameView extends View{
 	
 	//Input
 	float sx, sy;
-	float selectedIndex = -1;
+	int selectedIndex = -1;
 	Card selected;
 	boolean inputActive;
 	//End Input
@@ -307,11 +307,11 @@ public class GameView extends View{
 					// The trick picker is a grid of 105x107 cells starting at (25,25): column plus
 					// one, plus four per row. For example, a touch at (140,150) gives
 					// (115/105)+1+(125/107)*4 = 2+4 = 6. Anything above 13 is sent as 0.
-					float trick = ((ix-25)/105)+1+((iy-25)/107)*4;
+					int trick = ((ix-25)/105)+1+((iy-25)/107)*4;
 					if(trick > 13)
 						trick = 0;
 		
-					gm.setTrick((int)trick);
+					gm.setTrick(trick);
 					
 				}
 			}
