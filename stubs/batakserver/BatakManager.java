@@ -107,6 +107,10 @@ public class BatakManager extends Module {
 		return null;
 	}
 
+	static int[] ids(List<Integer> hand) {
+		return hand.stream().mapToInt(Integer::intValue).toArray();
+	}
+
 	/** 0 in the room, 1 at a table with a computer seat to take, 2 at a full table. */
 	int status(Session s) {
 		if (s.table == null) {
@@ -225,11 +229,7 @@ public class BatakManager extends Module {
 			return;
 		}
 		seat(cb, t, chair);
-		int[] hand = new int[t.hands.get(chair).size()];
-		for (int i = 0; i < hand.length; i++) {
-			hand[i] = t.hands.get(chair).get(i);
-		}
-		call(cb, "setGameData", t.turn, t.starter, (int) (t.lastMove / 1000), hand, t.taken, t.said, t.scores,
+		call(cb, "setGameData", t.turn, t.starter, (int) (t.lastMove / 1000), ids(t.hands.get(chair)), t.taken, t.said, t.scores,
 				t.settingTricks ? 1 : 0, t.onTable, t.cardCount, t.round, t.leader);
 		for (ConnectionBase other : t.seats) {
 			if (other != null && other != cb) {
@@ -303,11 +303,7 @@ public class BatakManager extends Module {
 		toTable(t, "roundStarted", t.starter);
 		for (int chair = 0; chair < 4; chair++) {
 			if (t.seats[chair] != null) {
-				int[] ids = new int[13];
-				for (int i = 0; i < 13; i++) {
-					ids[i] = t.hands.get(chair).get(i);
-				}
-				call(t.seats[chair], "handoutCards", (Object) ids);
+				call(t.seats[chair], "handoutCards", (Object) ids(t.hands.get(chair)));
 			}
 		}
 		computersMove(t);
