@@ -200,6 +200,10 @@ abstract class AppTestBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
+	String title() {
+		return String.valueOf(shadowOf(dialog()).getTitle());
+	}
+
 	String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}

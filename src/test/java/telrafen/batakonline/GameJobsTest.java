@@ -21,10 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Account, room, table, bid, play and time-out, from the start against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class GameJobsTest extends AppTestBase {
-	String title() {
-		return shadowOf(dialog()).getTitle().toString();
-	}
-
 	@Test
 	public void accountNameIsAskedUntilValidThenTheReferenceIsSent() {
 		Peer ayse = peer("ayse-phone", "Ayse");

@@ -41,10 +41,6 @@ public class OtherJobsTest extends AppTestBase {
 		return String.valueOf(shadowOf(dialog()).getMessage());
 	}
 
-	String title() {
-		return String.valueOf(shadowOf(dialog()).getTitle());
-	}
-
 	@Test
 	public void chatBubbleOpensTheKeyboardAndEnterSendsToTheTable() {
 		playing();
